@@ -7,6 +7,7 @@ import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugins.ip.openamp.model.OpenampManager;
 import com.st.microxplorer.plugins.ip.openamp.model.OpenampParameterProperty;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.gui.IpParametersView;
+import com.st.microxplorer.plugins.ipmanager.generictreatment.model.Parameter;
 import com.st.microxplorer.plugins.ipmanager.generictreatment.model.ParameterProperty;
 
 import java.beans.PropertyEditor;
@@ -77,6 +78,11 @@ public class OpenampParametersView extends IpParametersView {
 		// Builds a fresh view on the same manager rather than copying state; the constructor
 		// reinstalls both factories.
 		return new OpenampParametersView((OpenampManager) paramManager);
+	}
+
+	@Override
+	protected ParameterProperty createParameterProperty(Parameter parameter) {
+		return new OpenampParameterProperty(parameter);
 	}
 
 	protected void doSpecificStaffOnPropertiesBeforePopulating(List<ParameterProperty> collection) {
