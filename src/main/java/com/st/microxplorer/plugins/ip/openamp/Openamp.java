@@ -90,15 +90,13 @@ public class Openamp extends IPUIPlugin implements PropertyChangeListener, McuCh
 		LOGGER.debug("[OPENAMP] - Openamp onDisable()");
 		if(mcuFamily.equals("STM32H7")) {
 			LOGGER.debug("[OPENAMP] - STM32H7 family");
-		// Removes a listener for "EventMcuUpdateIPParameters", while onEnable registers
-		// "EventMcuSetIPParameter"; "EventMcuContextChange" is never added here.
-		MxSystem.getMxSystem().removePropertyChangeListener("EventMcuUpdateIPParameters" ,this);
+		// Removes both listeners that onEnable registers; "EventMcuContextChange" is never added here.
+		MxSystem.getMxSystem().removePropertyChangeListener("EventMcuSetIPParameter" ,this);
 		MxSystem.getMxSystem().removePropertyChangeListener("EventMcuChangeMode" ,this);
 		MxSystem.getMxSystem().removePropertyChangeListener("EventMcuContextChange" ,this);
-		super.onDisable();
-		// Set only for STM32H7; for other families the base onDisable is not called at all.
-		pluginEnabled = false;
 		}
+		super.onDisable();
+		pluginEnabled = false;
 	}
 
 	@Override

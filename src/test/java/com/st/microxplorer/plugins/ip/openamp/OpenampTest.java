@@ -1,10 +1,13 @@
 package com.st.microxplorer.plugins.ip.openamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import com.l2fprod.common.propertysheet.Property;
 import com.st.microxplorer.mcu.Mcu;
+import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugins.ip.openamp.gui.OpenampPanel;
 import com.st.microxplorer.plugins.ip.openamp.gui.OpenampParametersView;
@@ -58,6 +61,15 @@ public class OpenampTest {
 		return (Openamp) mcu.getIP(ipName).getPlugin();
 	}
 
+	private static Mode mode(Mcu mcu, String ipName) {
+		return mcu.getIP(ipName).getMode("OpenAmp_Enabled");
+	}
+
+	/** How many times the system holds the plug-in as a listener of the event. */
+	private static long listening(Openamp plugin, String event) {
+		return Arrays.stream(MxSystem.getMxSystem().getPropertyChangeListeners(event)).filter(plugin::equals).count();
+	}
+
 	private static String rows(OpenampParametersView view) {
 		return Arrays.stream(view.getProperties()).map(row -> row.getName() + "=" + row.getValue())
 				.collect(Collectors.joining(", "));
@@ -87,5 +99,49 @@ public class OpenampTest {
 				assertSame(property.getPropertyEditor(), view.getEditorFactory().createPropertyEditor(row));
 			}
 		});
+	}
+
+	@Test
+	public void tickingOneCoreEnablesBoth() throws Exception {
+		Mcu mcu = start();
+		onEdt(() -> mode(mcu, M4).setMode());
+		assertTrue(mode(mcu, M7).isSet());
+		for (String ipName : new String[] {M4, M7}) {
+			assertTrue(ipName, plugin(mcu, ipName).isEnabled());
+			assertEquals(ipName, 1, listening(plugin(mcu, ipName), "EventMcuSetIPParameter"));
+			assertEquals(ipName, 1, listening(plugin(mcu, ipName), "EventMcuChangeMode"));
+		}
+	}
+
+	@Test
+	public void aCoreWithNoModeStopsListening() throws Exception {
+		Mcu mcu = start();
+		onEdt(() -> mode(mcu, M4).setMode());
+		onEdt(() -> mode(mcu, M4).disable());
+		for (String ipName : new String[] {M4, M7}) {
+			assertFalse(ipName, plugin(mcu, ipName).isEnabled());
+			assertEquals(ipName, 0, listening(plugin(mcu, ipName), "EventMcuSetIPParameter"));
+			assertEquals(ipName, 0, listening(plugin(mcu, ipName), "EventMcuChangeMode"));
+		}
+	}
+
+	@Test
+	public void eachTickAndUntickIsMirroredOnTheOtherCore() throws Exception {
+		Mcu mcu = start();
+		String[][] steps = {{M4, "set"}, {M4, "clear"}, {M7, "set"}, {M7, "clear"}, {M4, "set"}};
+		for (String[] step : steps) {
+			boolean set = step[1].equals("set");
+			onEdt(() -> {
+				if (set) {
+					mode(mcu, step[0]).setMode();
+				} else {
+					mode(mcu, step[0]).disable();
+				}
+			});
+			assertEquals(step[0] + " " + step[1], set, mode(mcu, M4).isSet());
+			assertEquals(step[0] + " " + step[1], set, mode(mcu, M7).isSet());
+		}
+		assertEquals(1, listening(plugin(mcu, M4), "EventMcuSetIPParameter"));
+		assertEquals(1, listening(plugin(mcu, M7), "EventMcuSetIPParameter"));
 	}
 }
