@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ip.openamp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
@@ -13,10 +14,15 @@ import com.st.microxplorer.plugins.ip.openamp.gui.OpenampPanel;
 import com.st.microxplorer.plugins.ip.openamp.gui.OpenampParametersView;
 import com.st.microxplorer.plugins.ip.openamp.model.OpenampParameterProperty;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.beans.PropertyChangeListener;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -34,16 +40,19 @@ public class OpenampTest {
 
 	/** Runs a step on the Swing thread, as the window does. */
 	private static void onEdt(Step step) throws Exception {
-		Exception[] failure = new Exception[1];
+		Throwable[] failure = new Throwable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				step.run();
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				failure[0] = e;
 			}
 		});
+		if (failure[0] instanceof Error) {
+			throw (Error) failure[0];
+		}
 		if (failure[0] != null) {
-			throw failure[0];
+			throw (Exception) failure[0];
 		}
 	}
 
@@ -73,6 +82,50 @@ public class OpenampTest {
 	private static String rows(OpenampParametersView view) {
 		return Arrays.stream(view.getProperties()).map(row -> row.getName() + "=" + row.getValue())
 				.collect(Collectors.joining(", "));
+	}
+
+	/** Edits a value in the sheet, as the table does. */
+	private static void edit(OpenampParametersView view, String name, String value) {
+		for (Property row : view.getProperties()) {
+			if (row.getName().equals(name)) {
+				row.setValue(value);
+			}
+		}
+	}
+
+	/** The state as the host shows it. */
+	private static String state(Openamp plugin) {
+		plugin.setConfigurationState();
+		return plugin.getConfigurationState();
+	}
+
+	private static JButton button(Container container, String text) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof JButton && text.equals(((JButton) component).getText())) {
+				return (JButton) component;
+			}
+			JButton button = component instanceof Container ? button((Container) component, text) : null;
+			if (button != null) {
+				return button;
+			}
+		}
+		return null;
+	}
+
+	/** Ticks OPENAMP_M4, edits its MODE to MASTER in the sheet and presses the question's button. */
+	private static void editMasterAndAnswer(Mcu mcu, String answer) throws Exception {
+		onEdt(() -> mode(mcu, M4).setMode());
+		SwingUtilities.invokeLater(() -> edit(plugin(mcu, M4).getOpenampParametersView(), "MODE", "MASTER"));
+		JDialog question = null;
+		for (int wait = 0; wait < 100 && question == null; wait++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				question = window instanceof JDialog && window.isShowing() ? (JDialog) window : question;
+			}
+		}
+		assertNotNull("no question asked", question);
+		SwingUtilities.invokeLater(button(question, answer)::doClick);
+		onEdt(() -> { });
 	}
 
 	@Test
@@ -143,5 +196,39 @@ public class OpenampTest {
 		}
 		assertEquals(1, listening(plugin(mcu, M4), "EventMcuSetIPParameter"));
 		assertEquals(1, listening(plugin(mcu, M7), "EventMcuSetIPParameter"));
+	}
+
+	@Test
+	public void sameModeOnBothCoresIsSettledByTheQuestion() throws Exception {
+		Mcu mcu = start();
+		editMasterAndAnswer(mcu, "OK");
+		assertEquals("MASTER", mcu.getIP(M4).getParameterValue("MODE", null));
+		onEdt(() -> assertTrue(rows(((OpenampPanel) plugin(mcu, M7).getUI()).getOpenampParametersView("Parameter Settings"))
+				.contains("MODE=SLAVE")));
+
+		Mcu other = start();
+		editMasterAndAnswer(other, "CANCEL");
+		assertEquals("MASTER", other.getIP(M7).getParameterValue("MODE", null));
+		onEdt(() -> assertTrue(rows(plugin(other, M4).getOpenampPanel().getOpenampParametersView("Parameter Settings"))
+				.contains("MODE=SLAVE")));
+	}
+
+	@Test
+	public void invalidValuesPutTheStateInErrorUntilPutBack() throws Exception {
+		Mcu mcu = start();
+		onEdt(() -> {
+			mode(mcu, M4).setMode();
+			Openamp plugin = plugin(mcu, M4);
+			OpenampParametersView view = plugin.getOpenampParametersView();
+			String[][] cases = {{"RPMSG_BUFFER_SIZE", "0", "8192"}, {"RPMSG_BUFFER_SIZE", "-1", "512"},
+					{"RPMSG_BUFFER_SIZE", "8193", "512"}, {"METAL_MAX_DEVICE_REGIONS_NUMBER", "33", "32"},
+					{"Instance", "OPENAMP_X", "OPENAMP_M4"}};
+			for (String[] edited : cases) {
+				edit(view, edited[0], edited[1]);
+				assertEquals(edited[0] + "=" + edited[1], "Error", state(plugin));
+				edit(view, edited[0], edited[2]);
+				assertEquals(edited[0] + "=" + edited[2], "Configured", state(plugin));
+			}
+		});
 	}
 }

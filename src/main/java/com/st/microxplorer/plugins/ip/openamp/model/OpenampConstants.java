@@ -35,7 +35,7 @@ public interface OpenampConstants {
     
     String RPMSG_BUFFER_SIZE = "RPMSG_BUFFER_SIZE";
     /**
-     * Only exactly 0 is rejected at the low end; validValues does not test for negative sizes.
+     * validValues rejects sizes at or below this bound.
      */
     int RPMSG_BUFFER_SIZE_MIN = 0;
     int RPMSG_BUFFER_SIZE_MAX = 8192;

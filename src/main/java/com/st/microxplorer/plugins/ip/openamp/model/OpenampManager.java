@@ -198,8 +198,8 @@ public class OpenampManager extends ParamManager implements OpenampConstants {
          case RPMSG_BUFFER_SIZE:
             int rpmsgBufferSize = Integer.parseInt( parameter.getCurrentValue());
             LOGGER.debug( "[OPENAMP] - RPMSG_BUFFER_SIZE_NUMBER case, rpmsgBufferSize: " + rpmsgBufferSize );
-            // Accepts 1..8192 inclusive; for example 8192 is valid and 8193 is not.
-            if ((rpmsgBufferSize == RPMSG_BUFFER_SIZE_MIN) || (rpmsgBufferSize > RPMSG_BUFFER_SIZE_MAX)) {
+            // Accepts 1..8192 inclusive; 0, negative sizes and 8193 are not.
+            if ((rpmsgBufferSize <= RPMSG_BUFFER_SIZE_MIN) || (rpmsgBufferSize > RPMSG_BUFFER_SIZE_MAX)) {
                 parameter.setValid(false);
             } else {
                 parameter.setValid(true);
