@@ -3,6 +3,7 @@ package com.st.microxplorer.plugins.ip.openamp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
@@ -12,6 +13,7 @@ import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugins.ip.openamp.gui.OpenampPanel;
 import com.st.microxplorer.plugins.ip.openamp.gui.OpenampParametersView;
+import com.st.microxplorer.plugins.ip.openamp.model.OpenampManager;
 import com.st.microxplorer.plugins.ip.openamp.model.OpenampParameterProperty;
 
 import java.awt.Component;
@@ -229,6 +231,51 @@ public class OpenampTest {
 				edit(view, edited[0], edited[2]);
 				assertEquals(edited[0] + "=" + edited[2], "Configured", state(plugin));
 			}
+		});
+	}
+
+	@Test
+	public void managerFindsParametersByName() throws Exception {
+		OpenampManager manager = plugin(start(), M4).getOpenampManager();
+		assertEquals("SLAVE", manager.getParameter("MODE").getCurrentValue());
+		assertNull(manager.getParameter("UNKNOWN"));
+	}
+
+	@Test
+	public void tabsAreFoundAndRebuiltByName() throws Exception {
+		Mcu mcu = start();
+		onEdt(() -> {
+			Openamp plugin = plugin(mcu, M4);
+			OpenampPanel panel = plugin.getOpenampPanel();
+			OpenampParametersView view = panel.getOpenampParametersView("Parameter Settings");
+			assertNull(panel.getOpenampParametersView("Other"));
+			mcu.getIP(M4).setParameterValue("RPMSG_BUFFER_SIZE", "64");
+			panel.rebuild("Other");
+			assertTrue(rows(view).endsWith("RPMSG_BUFFER_SIZE=512"));
+			panel.rebuild("Parameter Settings");
+			assertTrue(rows(view).endsWith("RPMSG_BUFFER_SIZE=64"));
+			mcu.getIP(M4).setParameterValue("RPMSG_BUFFER_SIZE", "128");
+			panel.rebuild();
+			assertTrue(rows(view).endsWith("RPMSG_BUFFER_SIZE=128"));
+			mcu.getIP(M4).setParameterValue("RPMSG_BUFFER_SIZE", "256");
+			assertSame(view, plugin.getOpenampParametersView());
+			assertTrue(rows(view).endsWith("RPMSG_BUFFER_SIZE=256"));
+		});
+	}
+
+	@Test
+	public void otherFamiliesFallThroughToTheBase() throws Exception {
+		Mcu mcu = start("STM32MP1");
+		onEdt(() -> {
+			Openamp plugin = plugin(mcu, M4);
+			mode(mcu, M4).setMode();
+			assertFalse(mode(mcu, M7).isSet());
+			assertEquals("NotConfigured", state(plugin(mcu, M7)));
+			edit(plugin.getOpenampParametersView(), "RPMSG_BUFFER_SIZE", "0");
+			assertEquals("0", mcu.getIP(M4).getParameterValue("RPMSG_BUFFER_SIZE", null));
+			assertEquals("Configured", state(plugin));
+			mode(mcu, M4).disable();
+			assertEquals("NotConfigured", state(plugin));
 		});
 	}
 }

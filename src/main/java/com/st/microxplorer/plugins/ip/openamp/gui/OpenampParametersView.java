@@ -108,8 +108,7 @@ public class OpenampParametersView extends IpParametersView {
 			{
 				((OpenampManager) paramManager).addModifiedParameters(paramProperty);	
 			}
-		// For families other than STM32H7 the base verification is skipped entirely.
-		super.verifyFieldAction(paramProperty);	
 		}
+		super.verifyFieldAction(paramProperty);	
 	}
 }

@@ -58,6 +58,7 @@ public class OpenampManager extends ParamManager implements OpenampConstants {
     public OpenampManager(Openamp openamp, IP ip) {
         super(ip);
         this.pluginOpenamp = openamp;
+        this.parameterManager = this;
         // getIp() is the IP passed to super(ip), so the MCU must already be attached to that IP.
         this.mcu = getIp().getMcu();
         
@@ -132,8 +133,6 @@ public class OpenampManager extends ParamManager implements OpenampConstants {
     public Parameter getParameter( String sParameterName ) {
         LOGGER.debug( "[OPENAMP] - sParameterName: " + sParameterName);
         Parameter  clParam = null;
-        // parameterManager is never assigned in this class, so this call depends on it being set
-        // elsewhere.
         List<Parameter> clParamList = parameterManager.getIpParameters();
         // Stops at the first name match; returns null when no parameter has that name.
         for (int iIndex = 0; ((iIndex < clParamList.size()) && (clParam == null)); iIndex++) {
