@@ -81,6 +81,15 @@ public class OpenampTest {
 		return Arrays.stream(MxSystem.getMxSystem().getPropertyChangeListeners(event)).filter(plugin::equals).count();
 	}
 
+	/** Both plug-ins are enabled or not, and held that many times as listeners of both events. */
+	private static void assertBothPlugins(Mcu mcu, boolean enabled, long times) {
+		for (String ipName : new String[] {M4, M7}) {
+			assertEquals(ipName, enabled, plugin(mcu, ipName).isEnabled());
+			assertEquals(ipName, times, listening(plugin(mcu, ipName), "EventMcuSetIPParameter"));
+			assertEquals(ipName, times, listening(plugin(mcu, ipName), "EventMcuChangeMode"));
+		}
+	}
+
 	private static String rows(OpenampParametersView view) {
 		return Arrays.stream(view.getProperties()).map(row -> row.getName() + "=" + row.getValue())
 				.collect(Collectors.joining(", "));
@@ -161,11 +170,7 @@ public class OpenampTest {
 		Mcu mcu = start();
 		onEdt(() -> mode(mcu, M4).setMode());
 		assertTrue(mode(mcu, M7).isSet());
-		for (String ipName : new String[] {M4, M7}) {
-			assertTrue(ipName, plugin(mcu, ipName).isEnabled());
-			assertEquals(ipName, 1, listening(plugin(mcu, ipName), "EventMcuSetIPParameter"));
-			assertEquals(ipName, 1, listening(plugin(mcu, ipName), "EventMcuChangeMode"));
-		}
+		assertBothPlugins(mcu, true, 1);
 	}
 
 	@Test
@@ -173,11 +178,7 @@ public class OpenampTest {
 		Mcu mcu = start();
 		onEdt(() -> mode(mcu, M4).setMode());
 		onEdt(() -> mode(mcu, M4).disable());
-		for (String ipName : new String[] {M4, M7}) {
-			assertFalse(ipName, plugin(mcu, ipName).isEnabled());
-			assertEquals(ipName, 0, listening(plugin(mcu, ipName), "EventMcuSetIPParameter"));
-			assertEquals(ipName, 0, listening(plugin(mcu, ipName), "EventMcuChangeMode"));
-		}
+		assertBothPlugins(mcu, false, 0);
 	}
 
 	@Test
@@ -196,8 +197,7 @@ public class OpenampTest {
 			assertEquals(step[0] + " " + step[1], set, mode(mcu, M4).isSet());
 			assertEquals(step[0] + " " + step[1], set, mode(mcu, M7).isSet());
 		}
-		assertEquals(1, listening(plugin(mcu, M4), "EventMcuSetIPParameter"));
-		assertEquals(1, listening(plugin(mcu, M7), "EventMcuSetIPParameter"));
+		assertBothPlugins(mcu, true, 1);
 	}
 
 	@Test
