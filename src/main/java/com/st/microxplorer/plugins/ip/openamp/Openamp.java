@@ -169,22 +169,20 @@ public class Openamp extends IPUIPlugin implements PropertyChangeListener, McuCh
 	public void setConfigurationState() {
 		LOGGER.debug("[OPENAMP] - setConfigurationState()");
 		if(mcuFamily.equals("STM32H7")) {
-		String test="";
 					if (!getOpenampManager().hasOnlyValidValues()) {
 						
 					// Invalid values put the plugin into "Error" without calling the base
 					// setConfigurationState.
-					test="Error";
+					mState="Error";
 					}
 					else {
 					super.setConfigurationState();
 					// The manager's state is seeded from the base state first; the manager's own
 					// result then becomes mState.
 					getOpenampManager().setConfigurationState(super.getConfigurationState());
-					test=getOpenampManager().getConfigurationState();
+					mState=getOpenampManager().getConfigurationState();
 					}
 		
-		mState =test;
 		LOGGER.debug("[OPENAMP] - setConfigurationState(), mState: "+mState);
 		}
 		else {
