@@ -89,7 +89,7 @@ public class OpenampParametersView extends IpParametersView {
 		LOGGER.debug("[OPENAMP] - doSpecificStaffOnPropertiesBeforePopulating, collection size: "+collection.size());
 		if(mcuFamily.equals("STM32H7")) {
 		// The question is asked only for a non-empty list while the manager is in update mode.
-		if (!collection.isEmpty() && (OpenampManager) paramManager !=null ) {	
+		if (!collection.isEmpty() && paramManager !=null ) {	
 			if(openampManager.getUpdateMode()) {
 			openampManager.question();
 			}
